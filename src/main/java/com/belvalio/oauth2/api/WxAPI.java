@@ -2,7 +2,7 @@ package com.belvalio.oauth2.api;
 
 import com.belvalio.common.config.Globals;
 import com.belvalio.common.http.LocalHttpClient;
-import com.belvalio.common.http.handler.JsonResponseHandler;
+import com.belvalio.oauth2.api.util.JsonResponseHandler;
 import com.belvalio.common.utils.CacheUtils;
 import com.belvalio.common.utils.StringUtil3;
 import com.belvalio.oauth2.api.util.RandomStatusGenerator;
@@ -82,7 +82,7 @@ public class WxAPI extends BaseAPI {
 	    	.addParameter("code", code)
 	    	.addParameter("grant_type", "authorization_code")
 	    	.build();
-			return LocalHttpClient.execute(hu, JsonResponseHandler.createResponseHandler(SnsToken.class));
+			return LocalHttpClient.execute(hu, JsonResponseHandler.buildHandler(SnsToken.class));
 		}else {
 			return null;
 		}
@@ -99,6 +99,6 @@ public class WxAPI extends BaseAPI {
     	.addParameter("openid", openId)
     	.addParameter("lang", "zh_CN")
     	.build();
-		return LocalHttpClient.execute(hu, JsonResponseHandler.createResponseHandler(UserInfo.class));
+		return LocalHttpClient.execute(hu, JsonResponseHandler.buildHandler(UserInfo.class));
     }
 }

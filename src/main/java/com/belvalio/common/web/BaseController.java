@@ -1,0 +1,8 @@
+package com.belvalio.common.web;
+
+/**
+ * 控制器基类
+ */
+public abstract class BaseController {
+
+}

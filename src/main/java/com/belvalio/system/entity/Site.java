@@ -1,0 +1,8 @@
+package com.belvalio.system.entity;
+
+/**
+ * 站点
+ */
+public class Site {
+
+}

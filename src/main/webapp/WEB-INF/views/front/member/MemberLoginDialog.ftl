@@ -1,0 +1,1 @@
+<#assign isDialog = 1><#include "MemberLogin.ftl">
