@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.*;
 
+import java.net.URI;
+
 import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -27,28 +29,28 @@ public class ResetPasswordTest extends WebTestBase {
 
 	@Test
 	public void resetByMailedLink() throws Exception {
-		register("forgot@example.com", "old");
+		register("for+got@example.com", "old");
 		mvc.perform(get("/f/member/forgetPassword.html")).andExpect(content().string(containsString("/f/validateCode")));
 		String code = newCode(session);
-		forget("wrong", "forgot@example.com", "验证码错误");
-		forget(code, "forgot@example.com", "验证码错误");
+		forget("wrong", "for+got@example.com", "验证码错误");
+		forget(code, "for+got@example.com", "验证码错误");
 		forget(newCode(session), "nobody@example.com", "没注册");
 		assertEquals(0, greenMail.getReceivedMessages().length);
-		forget(newCode(session), "forgot@example.com", "\"success\":true");
+		forget(newCode(session), "for+got@example.com", "\"success\":true");
 		String link = GreenMailUtil.getBody(greenMail.getReceivedMessages()[0]).trim();
 		String path = link.substring("http://localhost:8080".length());
 		String sid = path.substring(path.indexOf("&sid=") + 5);
-		assertEquals("/f/member/forgetPassword/check.html?username=forgot@example.com&sid=" + sid, path);
-		mvc.perform(get(path)).andExpect(view().name("/front/member/MemberResetPassword"));
-		mvc.perform(get(path + "0")).andExpect(view().name("/front/member/MemberForgetPasswordFailure"));
-		mvc.perform(post("/f/member/forgetPassword/reset.html").param("sid", sid).param("email", "forgot@example.com")
+		assertEquals("/f/member/forgetPassword/check.html?username=for%2Bgot%40example.com&sid=" + sid, path);
+		mvc.perform(get(URI.create(path))).andExpect(view().name("/front/member/MemberResetPassword"));
+		mvc.perform(get(URI.create(path + "0"))).andExpect(view().name("/front/member/MemberForgetPasswordFailure"));
+		mvc.perform(post("/f/member/forgetPassword/reset.html").param("sid", sid).param("email", "for+got@example.com")
 				.param("password", "new").param("repassword", "other")).andExpect(view().name("/front/member/MemberResetPassword"));
-		mvc.perform(post("/f/member/forgetPassword/reset.html").param("sid", sid).param("email", "forgot@example.com")
+		mvc.perform(post("/f/member/forgetPassword/reset.html").param("sid", sid).param("email", "for+got@example.com")
 				.param("password", "new").param("repassword", "new"))
-				.andExpect(redirectedUrl("/f/member/login.html?username=forgot@example.com"));
-		mvc.perform(post("/f/member/login.html").param("username", "forgot@example.com").param("password", "new"))
+				.andExpect(redirectedUrl("/f/member/login.html?username=for%2Bgot%40example.com"));
+		mvc.perform(post("/f/member/login.html").param("username", "for+got@example.com").param("password", "new"))
 				.andExpect(redirectedUrl("/f/member/login/success.html"));
-		mvc.perform(get(path)).andExpect(content().string(containsString("过期")));
+		mvc.perform(get(URI.create(path))).andExpect(content().string(containsString("过期")));
 		mvc.perform(get("/f/member/forgetPassword/success.html")).andExpect(view().name("/front/member/MemberForgetPasswordSuccess"));
 		mvc.perform(get("/f/member/forgetPassword/failure.html")).andExpect(view().name("/front/member/MemberForgetPasswordFailure"));
 	}

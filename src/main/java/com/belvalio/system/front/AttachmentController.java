@@ -34,7 +34,7 @@ public class AttachmentController {
 		if(!RegexpUtil.isNumber(size)) return AjaxResult.error("错误");
 		Map<String, Object> conf = this.getConfig(UploadConfig.Action.uploadimage);
 		int maxSize = (int) conf.get("maxSize");
-		long length = Integer.parseInt(size);
+		long length = Long.parseLong(size);
 		if(length > maxSize) return AjaxResult.error("超出图片最大限制");
 		return AjaxResult.success();
 	}

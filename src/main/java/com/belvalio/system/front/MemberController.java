@@ -36,6 +36,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.servlet.mvc.support.RedirectAttributes;
+import org.springframework.web.util.UriUtils;
 
 @Controller("memFrontMemberController")
 @RequestMapping("${frontPath}/member")
@@ -128,7 +129,7 @@ public class MemberController extends BaseController {
 					.append("/f/member/forgetPassword/check")
 					.append(Globals.getFrontUrlSuffix())
 					.append("?")
-					.append("username=").append(member.getEmail())
+					.append("username=").append(UriUtils.encode(member.getEmail(), "UTF-8"))
 					.append("&sid=").append(digitalSignature).toString();
 			EmailUtils.sendEmail("找回密码", email, url);
 			return AjaxResult.success();
@@ -169,7 +170,7 @@ public class MemberController extends BaseController {
 		if(!StringUtil3.isBlank(password) && !StringUtil3.isBlank(repassword) && StringUtil3.equals(password, repassword)) {
 			member.setPassword(repassword);
 			memberService.memberUpdatePassword(member);
-			return WebUtils.redirectTo(Globals.getFrontPath(),"/member/login", Globals.getFrontUrlSuffix(), "?", "username=", member.getEmail());
+			return WebUtils.redirectTo(Globals.getFrontPath(),"/member/login", Globals.getFrontUrlSuffix(), "?", "username=", UriUtils.encode(member.getEmail(), "UTF-8"));
 		}
 		mode.addAttribute("username", email);
 		mode.addAttribute("sid", sid);
