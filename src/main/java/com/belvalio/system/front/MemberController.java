@@ -197,7 +197,7 @@ public class MemberController extends BaseController {
 	@RequestMapping(value = "info${urlSuffix}", method = RequestMethod.GET)
 	public String info(Model mode) {
 		User user = UserUtils.getUser();
-		User member = (User) memberService.get(user.getId());
+		User member = memberService.get(user.getId());
 		mode.addAttribute("member", member == null ? user : member);
 		return "/front/member/MemberInfo";
 	}
@@ -217,11 +217,11 @@ public class MemberController extends BaseController {
 	@RequestMapping(value = "save", method = RequestMethod.POST)
 	public AjaxResult save(User member) {
 		User user = UserUtils.getUser();
-		User _member = (User) memberService.get(user.getId());
+		User _member = memberService.get(user.getId());
 		member.setPassword(null);
 		member.setSecretKey(null);
 		member.setExpiresDate(null);
-		User update = (User) BeanUtils.merge(_member, member, User.class);
+		User update = BeanUtils.merge(_member, member, User.class);
 		update.setId(user.getId());
 		memberService.userUpdate(update);
 		UserUtils.removeUser(user.getId());
