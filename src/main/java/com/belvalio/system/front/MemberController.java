@@ -138,32 +138,32 @@ public class MemberController extends BaseController {
 	}
 	
 	@RequestMapping("forgetPassword/success${urlSuffix}")
-	public String forgetPasswordSuccess(Model mode) {
+	public String forgetPasswordSuccess(Model model) {
 		return "/front/member/MemberForgetPasswordSuccess";
 	}
 	
 	@RequestMapping("forgetPassword/failure${urlSuffix}")
-	public String forgetPasswordFailure(Model mode) {
+	public String forgetPasswordFailure(Model model) {
 		return "/front/member/MemberForgetPasswordFailure";
 	}
 	
 	@RequestMapping("forgetPassword/check${urlSuffix}")
-	public String forgetPasswordCheck(String sid, String username, Model mode) {
+	public String forgetPasswordCheck(String sid, String username, Model model) {
 		AjaxResult result = check(sid, username);
 		if(result != null && !result.getSuccess()) {
-			mode.addAttribute("message", result.getMsg());
+			model.addAttribute("message", result.getMsg());
 			return "/front/member/MemberForgetPasswordFailure";
 		}
-		mode.addAttribute("username", username);
-		mode.addAttribute("sid", sid);
+		model.addAttribute("username", username);
+		model.addAttribute("sid", sid);
 		return "/front/member/MemberResetPassword";
 	}
 	
 	@RequestMapping("forgetPassword/reset${urlSuffix}")
-	public String forgetPasswordReset(String sid, String email, String password, String repassword, Model mode) {
+	public String forgetPasswordReset(String sid, String email, String password, String repassword, Model model) {
 		AjaxResult result = check(sid, email);
 		if(result != null && !result.getSuccess()) {
-			mode.addAttribute("message", result.getMsg());
+			model.addAttribute("message", result.getMsg());
 			return "/front/member/MemberForgetPasswordFailure";
 		}
 		User member = memberService.findForgetPasswordMember(email);
@@ -172,8 +172,8 @@ public class MemberController extends BaseController {
 			memberService.memberUpdatePassword(member);
 			return WebUtils.redirectTo(Globals.getFrontPath(),"/member/login", Globals.getFrontUrlSuffix(), "?", "username=", UriUtils.encode(member.getEmail(), "UTF-8"));
 		}
-		mode.addAttribute("username", email);
-		mode.addAttribute("sid", sid);
+		model.addAttribute("username", email);
+		model.addAttribute("sid", sid);
 		return "/front/member/MemberResetPassword";
 	}
 	
@@ -195,10 +195,10 @@ public class MemberController extends BaseController {
 	}
 
 	@RequestMapping(value = "info${urlSuffix}", method = RequestMethod.GET)
-	public String info(Model mode) {
+	public String info(Model model) {
 		User user = UserUtils.getUser();
 		User member = memberService.get(user.getId());
-		mode.addAttribute("member", member == null ? user : member);
+		model.addAttribute("member", member == null ? user : member);
 		return "/front/member/MemberInfo";
 	}
 
@@ -267,7 +267,7 @@ public class MemberController extends BaseController {
 	
 	@ResponseBody
 	@RequestMapping(value = "modifyPassword", method = RequestMethod.POST)
-	public AjaxResult modifyPassword(String oldpassword, String password, String repassword, Model mode, RedirectAttributes redirectAttributes) {
+	public AjaxResult modifyPassword(String oldpassword, String password, String repassword, Model model, RedirectAttributes redirectAttributes) {
 		if(StringUtil3.isBlank(password) || StringUtil3.isBlank(repassword))
 			return AjaxResult.error("修改失败：请将必填信息输入完整");
 		if(!StringUtil3.equals(password, repassword))
